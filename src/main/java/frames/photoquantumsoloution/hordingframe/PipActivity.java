@@ -47,7 +47,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import frames.photoquantumsoloution.hordingframe.adapter.GalleryAdapter;
-import frames.photoquantumsoloution.hordingframe.extra.ClipArt;
+import frames.photoquantumsoloution.hordingframe.extra.FrameClipArt;
 import frames.photoquantumsoloution.hordingframe.util.Util;
 
 import java.io.ByteArrayOutputStream;
@@ -70,7 +70,7 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     public LinearLayout filterLinear;
     public LinearLayout filterLinear1;
     FrameLayout.LayoutParams params1;
-    ClipArt ca;
+    FrameClipArt ca;
     LayoutInflater inflater;
     LinearLayout lineaer;
     ImageView img;
@@ -677,8 +677,8 @@ public class PipActivity extends Activity implements View.OnTouchListener {
      */
     public static void disableall() {
         for (int i = 0; i < layBg.getChildCount(); i++) {
-            if (layBg.getChildAt(i) instanceof ClipArt) {
-                ((ClipArt) layBg.getChildAt(i)).disableAll();
+            if (layBg.getChildAt(i) instanceof FrameClipArt) {
+                ((FrameClipArt) layBg.getChildAt(i)).disableAll();
             }
         }
     }
@@ -688,8 +688,8 @@ public class PipActivity extends Activity implements View.OnTouchListener {
      */
     public static void setPosi() {
         for (int i = 0; i < layBg.getChildCount(); i++) {
-            if (layBg.getChildAt(i) instanceof ClipArt) {
-                ((ClipArt) layBg.getChildAt(i)).setLocation();
+            if (layBg.getChildAt(i) instanceof FrameClipArt) {
+                ((FrameClipArt) layBg.getChildAt(i)).setLocation();
             }
         }
     }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad service (not rebuilt here): only the members this app calls. No ad is ever
+ * served: isLoaded() is false and every load reports a failure, so the app goes on without one.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
