@@ -1,0 +1,89 @@
+package frames.photoquantumsoloution.hordingframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.GridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import frames.photoquantumsoloution.hordingframe.lazylist.HorizontalListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class GridFoldersTest {
+    String red, green, blue;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.registerMediaStore();
+        red = TestSupport.photo("DCIM", "red.jpg", Color.RED);
+        green = TestSupport.photo("DCIM", "green.jpg", Color.GREEN);
+        blue = TestSupport.photo("Pictures", "blue.jpg", Color.BLUE);
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> type, String from) throws Exception {
+        T activity = Robolectric.buildActivity(type, new Intent().putExtra("from", from)).setup().get();
+        activity.onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 100 && HoardingApplication.getInstance().allimageFromGallery == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static void tap(android.widget.AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void picksFromAFolderAndGoesOnWithThem() throws Exception {
+        GridFolders folders = open(GridFolders.class, "start");
+        HorizontalListView strip = folders.findViewById(R.id.listview);
+        GridView grid = folders.findViewById(R.id.gridview);
+        assertEquals(3, strip.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
+        tap(strip, 1);
+        assertEquals(Arrays.asList(green, red), Arrays.asList(grid.getAdapter().getItem(0), grid.getAdapter().getItem(1)));
+        tap(grid, 0);
+        tap(grid, 1);
+        HorizontalListView picked = folders.findViewById(R.id.list2);
+        picked.getChildAt(0).findViewById(R.id.cross).performClick();
+        tap(grid, 0);
+        assertEquals(Arrays.asList(red, green), HoardingApplication.getInstance().pathArString);
+        TestSupport.screenshot(folders, "gridfolders");
+        folders.ok(null);
+        Intent next = shadowOf(folders).getNextStartedActivity();
+        assertEquals(GridMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("folder", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void gridTakesExactlyTheCountOfItsLayout() throws Exception {
+        Prefs.getInstance().rowposition = 16;
+        Prefs.getInstance().savePrefs(org.robolectric.RuntimeEnvironment.getApplication());
+        GridFolders folders = open(GridFolders.class, "grid");
+        GridView grid = folders.findViewById(R.id.gridview);
+        for (int i = 0; i < 6; i++) {
+            tap(grid, i % 3);
+        }
+        assertEquals(5, HoardingApplication.getInstance().pathArString.size());
+        assertEquals("Select 5 photos", ShadowToast.getTextOfLatestToast());
+        folders.delete(null);
+        tap(grid, 0);
+        folders.ok(null);
+        assertEquals("Please select 4 more photos", ShadowToast.getTextOfLatestToast());
+    }
+}
