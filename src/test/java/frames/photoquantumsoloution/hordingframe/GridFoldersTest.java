@@ -3,10 +3,14 @@ package frames.photoquantumsoloution.hordingframe;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import frames.photoquantumsoloution.hordingframe.lazylist.HorizontalListView;
@@ -35,10 +40,6 @@ public class GridFoldersTest {
     static <T extends android.app.Activity> T open(Class<T> type, String from) throws Exception {
         T activity = Robolectric.buildActivity(type, new Intent().putExtra("from", from)).setup().get();
         activity.onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
-        for (int i = 0; i < 100 && HoardingApplication.getInstance().allimageFromGallery == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -85,5 +86,34 @@ public class GridFoldersTest {
         tap(grid, 0);
         folders.ok(null);
         assertEquals("Please select 4 more photos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickedStripScrollsToTheLastPhotoAndByFinger() throws Exception {
+        GridFolders folders = open(GridFolders.class, "start");
+        GridView grid = folders.findViewById(R.id.gridview);
+        for (int i = 0; i < 9; i++) {
+            tap(grid, i % 3);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        HorizontalListView picked = folders.findViewById(R.id.list2);
+        assertEquals(picked.getWidth(), picked.getChildAt(8).getRight());
+        long t = SystemClock.uptimeMillis();
+        picked.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        picked.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 20, 0));
+        picked.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 900, 20, 0));
+        picked.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 900, 20, 0));
+        assertEquals(0, picked.getChildAt(0).getLeft());
+    }
+
+    @Test
+    public void galleryReturnsTheTappedPath() throws Exception {
+        GalleryImages gallery = Robolectric.buildActivity(GalleryImages.class).setup().get();
+        gallery.onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        GridView grid = (GridView) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(3, grid.getAdapter().getCount());
+        tap(grid, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals(blue, shadowOf(gallery).getResultIntent().getStringExtra("Key"));
     }
 }

@@ -3,11 +3,9 @@ package frames.photoquantumsoloution.hordingframe.lazylist;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.util.LruCache;
 import android.widget.ImageView;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Shows image files as small thumbnails, decoded off the UI thread and kept in a memory cache
@@ -21,7 +19,6 @@ public class ImageLoader {
             return value.getByteCount();
         }
     };
-    private static final ExecutorService executor = Executors.newFixedThreadPool(2);
 
     public ImageLoader(Context context) {
     }
@@ -33,25 +30,24 @@ public class ImageLoader {
         if (cached != null) {
             return;
         }
-        executor.execute(new Runnable() {
+        new AsyncTask<Void, Void, Bitmap>() {
             @Override
-            public void run() {
-                final Bitmap bitmap = decodeThumbnail(path);
-                if (bitmap == null) {
-                    return;
+            protected Bitmap doInBackground(Void... params) {
+                Bitmap bitmap = decodeThumbnail(path);
+                if (bitmap != null) {
+                    cache.put(path, bitmap);
                 }
-                cache.put(path, bitmap);
-                imageView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The view may have been rebound to another path meanwhile.
-                        if (path.equals(imageView.getTag())) {
-                            imageView.setImageBitmap(bitmap);
-                        }
-                    }
-                });
+                return bitmap;
             }
-        });
+
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                // The view may have been rebound to another path meanwhile.
+                if (bitmap != null && path.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(bitmap);
+                }
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     static Bitmap decodeThumbnail(String path) {
