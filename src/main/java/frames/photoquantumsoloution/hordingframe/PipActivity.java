@@ -717,11 +717,9 @@ public class PipActivity extends Activity implements View.OnTouchListener {
                 Util.megabytesFree();
                 if (this.forgrd) {
                     Util.blured = resizeImage1(Util.blur(cropToSquare(bitmap)));
-                    // The shape index comes from GridUtil.position here, while the tap handlers
-                    // use Util.mSelectedItem.
-                    Bitmap mBitmap = combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[GridUtil.position].intValue()));
+                    Bitmap mBitmap = combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[Util.mSelectedItem].intValue()));
                     Util.megabytesFree();
-                    mph1 = makeMaskImage(mBitmap, BitmapFactory.decodeResource(getResources(), Util.ShapeM[GridUtil.position].intValue()));
+                    mph1 = makeMaskImage(mBitmap, BitmapFactory.decodeResource(getResources(), Util.ShapeM[Util.mSelectedItem].intValue()));
                     this.img.setImageBitmap(mph1);
                 } else {
                     HoardingApplication.getInstance().BITMAP = GridUtil.compressImage(path, this);
@@ -743,9 +741,9 @@ public class PipActivity extends Activity implements View.OnTouchListener {
                 Bitmap mph = GridUtil.compressImage(file.getAbsolutePath(), this);
                 if (this.forgrd) {
                     Util.blured = resizeImage1(Util.blur(cropToSquare(mph)));
-                    Bitmap mBitmap1 = combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[GridUtil.position].intValue()));
+                    Bitmap mBitmap1 = combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[Util.mSelectedItem].intValue()));
                     Util.megabytesFree();
-                    mph1 = makeMaskImage(mBitmap1, BitmapFactory.decodeResource(getResources(), Util.ShapeM[GridUtil.position].intValue()));
+                    mph1 = makeMaskImage(mBitmap1, BitmapFactory.decodeResource(getResources(), Util.ShapeM[Util.mSelectedItem].intValue()));
                     this.img.setImageBitmap(mph1);
                 } else {
                     HoardingApplication.getInstance().BITMAP = GridUtil.compressImage(file.getAbsolutePath(), this);

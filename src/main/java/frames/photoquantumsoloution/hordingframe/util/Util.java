@@ -267,13 +267,14 @@ public class Util {
     private static Bitmap textBitmap(String s, Typeface font, int color) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(font);
-        paint.setTextSize(64);
+        paint.setTextSize(80);
         paint.setColor(color);
         paint.setShadowLayer(3, 2, 2, Color.BLACK);
         Rect bounds = new Rect();
         paint.getTextBounds(s, 0, s.length(), bounds);
-        Bitmap bitmap = Bitmap.createBitmap(bounds.width() + 16, bounds.height() + 16, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawText(s, 8 - bounds.left, 8 - bounds.top, paint);
+        // The margin leaves room for the clip art's handles around the text.
+        Bitmap bitmap = Bitmap.createBitmap(bounds.width() + 80, bounds.height() + 80, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(s, 40 - bounds.left, 40 - bounds.top, paint);
         return bitmap;
     }
 }
