@@ -350,9 +350,9 @@ public class EraserFinal extends Activity {
                     Intent intent = new Intent(EraserFinal.this, GalleryImages.class);
                     startActivityForResult(intent, SELECT_PICTURE);
                 } else if (i >= 1 && i < 12) {
-                    Util.blured = resizeImage1(BitmapFactory.decodeResource(getResources(), Util.backgr[i]));
+                    Util.blured = resizeImage1(BitmapFactory.decodeResource(getResources(), Util.backgr11[i]));
                 } else {
-                    Util.blured = resizeImage(i, Util.backgr[i]);
+                    Util.blured = resizeImage(i, Util.backgr11[i]);
                 }
                 // Set for every entry, including the gallery one, so saving then renders the
                 // layout.

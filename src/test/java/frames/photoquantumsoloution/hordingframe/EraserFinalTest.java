@@ -1,0 +1,77 @@
+package frames.photoquantumsoloution.hordingframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import frames.photoquantumsoloution.hordingframe.extra.FrameClipArt;
+import frames.photoquantumsoloution.hordingframe.util.Util;
+
+@RunWith(RobolectricTestRunner.class)
+public class EraserFinalTest {
+    EraserFinal eraser;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.registerMediaStore();
+        String photo = TestSupport.photo("DCIM", "eraser.jpg", 300, 200, Color.GREEN, Color.BLUE);
+        eraser = Robolectric.buildActivity(EraserFinal.class, PipActivityTest.fromStart(6, photo)).setup().get();
+    }
+
+    private Bitmap tapTile(int i) {
+        ((LinearLayout) eraser.findViewById(R.id.innerLay)).getChildAt(i).findViewById(R.id.image2).performClick();
+        return ((BitmapDrawable) ((ImageView) eraser.findViewById(R.id.imageview)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void savesThePhotoLayerOverTheChosenColour() throws Exception {
+        tapTile(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.screenshot(eraser, "eraser");
+        eraser.save(null);
+        assertEquals(ShareImage.class.getName(), shadowOf(eraser).getNextStartedActivity().getComponent().getClassName());
+        Bitmap out = PipActivityTest.lastSaved();
+        assertTrue(TestSupport.near(out.getPixel(out.getWidth() - 2, out.getHeight() - 2), Util.backgr11[14], 30));
+        boolean green = false, blue = false;
+        for (int x = 0; x < out.getWidth(); x += 4) {
+            green |= TestSupport.near(out.getPixel(x, out.getHeight() / 8), Color.GREEN, 30);
+            blue |= TestSupport.near(out.getPixel(x, out.getHeight() / 8), Color.BLUE, 30);
+        }
+        assertTrue(green && blue);
+    }
+
+    @Test
+    public void theTappedTileIsTheBackgroundApplied() {
+        assertEquals(Util.backgr11[13], tapTile(13).getPixel(5, 5));
+        int shown = BitmapFactory.decodeResource(eraser.getResources(), Util.backgr11[5]).getPixel(0, 0);
+        assertEquals(shown, tapTile(5).getPixel(5, 5));
+    }
+
+    @Test
+    public void addMoreAddsALayerAndFlipMirrorsTheCurrentOne() {
+        RelativeLayout layer = eraser.findViewById(R.id.laybg);
+        eraser.addMore(null);
+        assertEquals(2, layer.getChildCount());
+        eraser.flip((android.view.View) null);
+        Bitmap flipped = ((BitmapDrawable) FrameClipArt.clipArt.getImageView().getDrawable()).getBitmap();
+        assertTrue(TestSupport.near(flipped.getPixel(2, flipped.getHeight() / 2), Color.BLUE, 30));
+        eraser.save(null);
+        Bitmap bare = PipActivityTest.lastSaved();
+        assertEquals(HoardingApplication.getInstance().BITMAP.getWidth(), bare.getWidth());
+    }
+}
