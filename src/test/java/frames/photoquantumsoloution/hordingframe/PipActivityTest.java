@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -105,5 +108,20 @@ public class PipActivityTest {
         assertTrue(text.getWidth() > text.getHeight());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TestSupport.screenshot(pip, "pip-text");
+    }
+
+    @Test
+    public void cameraPhotoBecomesTheBlurredBackground() throws Exception {
+        pip.forbackground(null);
+        pip.cameraImage(null);
+        pip.onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent capture = shadowOf(pip).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("frames.photoquantumsoloution.hordingframe.provider", output.getAuthority());
+        String shot = TestSupport.photo("Temp", "temp.jpg", Color.RED);
+        shadowOf(pip).receiveResult(capture, Activity.RESULT_OK, null);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) pip.findViewById(R.id.imageview)).getDrawable()).getBitmap();
+        assertTrue(TestSupport.near(shown.getPixel(10, 10), Color.RED, 40));
+        assertFalse(new File(shot).exists());
     }
 }
