@@ -52,6 +52,7 @@ public class StartActivityTest {
         tap(1);
         android.view.ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         GridView grid = (GridView) content.getChildAt(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         TestSupport.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "start-grids");
         grid.performItemClick(null, 16, 16);
         assertEquals(16, start.getSharedPreferences("myPrefs", 0).getInt("rowposition", -1));
