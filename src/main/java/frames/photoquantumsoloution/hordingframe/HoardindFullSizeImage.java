@@ -237,7 +237,7 @@ public class HoardindFullSizeImage extends Activity {
 					R.anim.t_to_l);
 			ime.startAnimation(transitionAnimation);
 			ime.setImageBitmap(main);
-			nextImage.setVisibility(View.INVISIBLE);
+			nextImage.setVisibility(View.VISIBLE);
 			preImage.setVisibility(View.INVISIBLE);
 
 		} else if (COUNT != HoardingOpenGallery.myList.size() - 1) {
