@@ -10,13 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +30,6 @@ import frames.photoquantumsoloution.hordingframe.util.Util;
 @RunWith(RobolectricTestRunner.class)
 public class HoardingOpenGalleryTest {
 
-    @Before
-    public void setUp() {
-        // Util keeps the storage of the first test of the run; each test has its own.
-        Util.sdcard = Environment.getExternalStorageDirectory();
-    }
-
     /** Saves one plain image per colour, oldest first, as an editor's save does. */
     static void save(int... colors) throws Exception {
         for (int color : colors) {
@@ -50,8 +42,6 @@ public class HoardingOpenGalleryTest {
 
     static HoardingOpenGallery gallery() throws Exception {
         HoardingOpenGallery gallery = Robolectric.buildActivity(HoardingOpenGallery.class).setup().get();
-        // Thumbnails are decoded off the main thread, then posted to it.
-        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         return gallery;
     }

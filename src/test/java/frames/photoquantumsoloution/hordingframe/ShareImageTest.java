@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ public class ShareImageTest {
 
     @Test
     public void sharedCreationReachesTheOtherAppAsJpeg() throws Exception {
-        Util.sdcard = Environment.getExternalStorageDirectory();
         HoardingOpenGalleryTest.save(Color.RED, Color.BLUE);
         HoardindFullSizeImage viewer = HoardingOpenGalleryTest.open(HoardingOpenGalleryTest.gallery(), 1);
         viewer.share(null);
