@@ -1,9 +1,13 @@
 package frames.photoquantumsoloution.hordingframe;
 
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import frames.photoquantumsoloution.hordingframe.util.Util;
 
@@ -17,8 +21,9 @@ public class TestHoardingApplication extends HoardingApplication {
     public void onCreate() {
         super.onCreate();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // Util keeps the storage of the first test of the run; each test has its own.
+        // Util and FileProvider keep the storage of the first test of the run; each test has its own.
         Util.sdcard = Environment.getExternalStorageDirectory();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 }
