@@ -17,9 +17,9 @@ public class GridTouchManager {
 
     public void update(MotionEvent event) {
         int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
-                || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_DOWN) {
-            // A finger came or went: the previous positions would belong to other fingers.
+        if (action != MotionEvent.ACTION_MOVE) {
+            // A finger came or went: indices may now name other fingers, so the gesture restarts
+            // from the current positions.
             for (int i = 0; i < points.length; i++) {
                 points[i] = previousPoints[i] = null;
             }
