@@ -1,70 +1,31 @@
 package frames.photoquantumsoloution.hordingframe;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Point;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
-
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
 import frames.photoquantumsoloution.hordingframe.extra.ClipArtFreeStyle;
 import frames.photoquantumsoloution.hordingframe.extra.FrameClipArt;
-import frames.photoquantumsoloution.hordingframe.util.Util;
 
 /**
  * The freestyle editor: each picked photo is a ClipArtFreeStyle layer on one square canvas, placed
  * by its count and index, that moves, scales, rotates and deletes with its handles; stickers and
  * text go on the same canvas, which is saved or shared.
  */
-public class FreeStyle extends Activity {
+public class FreeStyle extends EditorActivity {
     RelativeLayout layBg;
-    AdView mAdView;
-    InterstitialAd mInterstitialAd;
-    boolean isSave;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.freestyle);
-        mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                mAdView.setVisibility(View.VISIBLE);
-                super.onAdLoaded();
-            }
-        });
-        mAdView.loadAd(new AdRequest.Builder().build());
-        mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(Util.testID);
-        mInterstitialAd.setAdListener(new AdListener() {
-            @Override
-            public void onAdClosed() {
-                requestNewInterstitial();
-            }
-        });
-        requestNewInterstitial();
+        setContent(R.layout.freestyle);
 
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
@@ -88,10 +49,6 @@ public class FreeStyle extends Activity {
         }
     }
 
-    private void requestNewInterstitial() {
-        mInterstitialAd.loadAd(new AdRequest.Builder().build());
-    }
-
     /** Hides the handles of every photo, sticker and text layer. */
     public void disableall() {
         for (int i = 0; i < layBg.getChildCount(); i++) {
@@ -104,86 +61,18 @@ public class FreeStyle extends Activity {
         }
     }
 
-    public void sticker(View v) {
-        Util.performEmogiDlg(this, layBg);
+    @Override
+    RelativeLayout layer() {
+        return layBg;
     }
 
-    public void addtext(View v) {
-        Util.performTExtDlg(true, this, Util.getTypeFace(this), 1000, layBg, Color.WHITE);
+    @Override
+    View picture() {
+        return layBg;
     }
 
-    public void save(View v) {
+    @Override
+    void hideHandles() {
         disableall();
-        Util.savePhoto(layBg, this);
-        startActivity(new Intent(this, ShareImage.class));
-        isSave = true;
-        if (mInterstitialAd.isLoaded()) {
-            mInterstitialAd.show();
-        }
-    }
-
-    public void share(View v) {
-        disableall();
-        Util.share(layBg, this);
-    }
-
-    /** An unsaved canvas asks before leaving; a saved one finishes at once. */
-    @Override
-    public void onBackPressed() {
-        if (!isSave) {
-            dialodSave(this);
-        } else {
-            finish();
-        }
-    }
-
-    public void dialodSave(Context context) {
-        final Dialog dialog = new Dialog(context, R.style.full_screen_dialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setGravity(Gravity.CENTER);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(R.layout.back_dlg);
-        ((Button) dialog.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        ((Button) dialog.findViewById(R.id.save)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                save(v);
-                dialog.dismiss();
-            }
-        });
-        ((Button) dialog.findViewById(R.id.no)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                finish();
-            }
-        });
-        dialog.show();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mAdView.resume();
-    }
-
-    @Override
-    public void onPause() {
-        mAdView.pause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mAdView.destroy();
-        super.onDestroy();
     }
 }

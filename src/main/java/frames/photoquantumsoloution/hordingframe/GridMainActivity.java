@@ -1,16 +1,11 @@
 package frames.photoquantumsoloution.hordingframe;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -18,11 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,42 +26,20 @@ import frames.photoquantumsoloution.hordingframe.util.Util;
  * The collage editor: one cell per picked photo in a square grid, each a movable photo under a
  * FocusView that cuts the chosen shape out of the chosen background; stickers and text on top.
  */
-public class GridMainActivity extends Activity {
+public class GridMainActivity extends EditorActivity {
     public static GridMainActivity act;
     static RelativeLayout layBg;
-    AdView mAdView;
-    InterstitialAd mInterstitialAd;
     FrameLayout collage;
     View[] panels;
     List<FrameLayout> cells = new ArrayList<FrameLayout>();
-    int shape = 4, back = 0, count = 1000;
-    boolean isSave;
+    int shape = 4, back = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.grid_main);
+        setContent(R.layout.grid_main);
         act = this;
         ((TextView) findViewById(R.id.wall)).setTypeface(Util.getTypeFace(this));
-        mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                mAdView.setVisibility(View.VISIBLE);
-            }
-        });
-        mAdView.loadAd(new AdRequest.Builder().build());
-        mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(Util.testID);
-        mInterstitialAd.setAdListener(new AdListener() {
-            @Override
-            public void onAdClosed() {
-                mInterstitialAd.loadAd(new AdRequest.Builder().build());
-            }
-        });
-        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         layBg = (RelativeLayout) findViewById(R.id.laybg);
         collage = (FrameLayout) findViewById(R.id.collage);
@@ -203,28 +171,19 @@ public class GridMainActivity extends Activity {
         startActivity(new Intent(this, GridFolders.class).putExtra("from", "addimage"));
     }
 
-    public void sticker(View v) {
-        Util.performEmogiDlg(this, layBg);
+    @Override
+    RelativeLayout layer() {
+        return layBg;
     }
 
-    public void addtext(View v) {
-        Util.performTExtDlg(true, this, Util.getTypeFace(this), count, layBg, -1);
+    @Override
+    View picture() {
+        return collage;
     }
 
-    /** isSave is set after saving, so a later back press finishes without the prompt. */
-    public void save(View v) {
+    @Override
+    void hideHandles() {
         disableall();
-        Util.savePhoto(collage, this);
-        startActivity(new Intent(this, ShareImage.class));
-        isSave = true;
-        if (mInterstitialAd.isLoaded()) {
-            mInterstitialAd.show();
-        }
-    }
-
-    public void share(View v) {
-        disableall();
-        Util.share(collage, this);
     }
 
     /** Back closes an open panel first; with none open, an unsaved collage prompts before leaving. */
@@ -236,42 +195,7 @@ public class GridMainActivity extends Activity {
                 return;
             }
         }
-        if (isSave) {
-            finish();
-        } else {
-            dialodSave();
-        }
-    }
-
-    void dialodSave() {
-        final Dialog dialog = new Dialog(this, R.style.full_screen_dialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setGravity(Gravity.CENTER);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(R.layout.back_dlg);
-        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                save(v);
-                dialog.dismiss();
-            }
-        });
-        dialog.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                finish();
-            }
-        });
-        dialog.show();
+        super.onBackPressed();
     }
 
     /** Hides the handles of the stickers and text, e.g. before a save captures the collage. */
@@ -281,23 +205,5 @@ public class GridMainActivity extends Activity {
                 ((FrameClipArt) layBg.getChildAt(i)).disableAll();
             }
         }
-    }
-
-    @Override
-    public void onPause() {
-        mAdView.pause();
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        mAdView.resume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mAdView.destroy();
-        super.onDestroy();
     }
 }
