@@ -907,8 +907,7 @@ public class MirrorActivity extends Activity {
             // Back to the on-screen size so the view draws as it did before saving.
             reset(w, h, false);
 
-            RectF s = mirrorModeList[currentModeIndex].getSrcRect();
-            mirrorModeList[currentModeIndex].setSrcRect(s);
+            mirrorModeList[currentModeIndex].setSrcRect(sRect);
 
             Intent it = new Intent(MirrorActivity.this, ShareImage.class);
             startActivity(it);
@@ -983,6 +982,8 @@ public class MirrorActivity extends Activity {
             }
 
             HoardingApplication.getInstance().SHARE_BITMAP = savedBitmap;
+            reset(w, h, false);
+            mirrorModeList[currentModeIndex].setSrcRect(sRect);
         }
 
         private Bitmap resizeImage(Bitmap originalBitmap, int newWidth,

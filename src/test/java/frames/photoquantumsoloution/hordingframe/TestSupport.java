@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -76,10 +77,11 @@ public class TestSupport {
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(0, 0, w / 2, h);
-        canvas.drawColor(left);
-        canvas.clipOutRect(0, 0, w / 2, h);
-        canvas.drawColor(right);
+        Paint paint = new Paint();
+        paint.setColor(left);
+        canvas.drawRect(0, 0, w / 2f, h, paint);
+        paint.setColor(right);
+        canvas.drawRect(w / 2f, 0, w, h, paint);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
