@@ -53,5 +53,6 @@ public class FilterActivityTest {
         filter.onBackPressed();
         assertTrue(filter.isFinishing());
         assertSame(photo, HoardingApplication.getInstance().BITMAP);
+        editor.pause().resume();
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 import frames.photoquantumsoloution.hordingframe.util.Util;
 
@@ -79,7 +80,8 @@ public class MirrorActivityTest {
         mirror.save(null);
         assertEquals(ShareImage.class.getName(), shadowOf(mirror).getNextStartedActivity().getComponent().getClassName());
         File[] saved = new File(Util.sdcard, Util.nameFolder).listFiles();
-        Bitmap out = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
+        Arrays.sort(saved);
+        Bitmap out = BitmapFactory.decodeFile(saved[saved.length - 1].getAbsolutePath());
         assertEquals(1080, out.getWidth());
         // The square window's red and blue halves, then the same flipped, on both rows of tiles.
         assertRow(out, 270, Color.RED, Color.BLUE, Color.BLUE, Color.RED);
