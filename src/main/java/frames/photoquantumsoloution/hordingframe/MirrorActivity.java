@@ -1341,7 +1341,7 @@ public class MirrorActivity extends Activity {
             mirrorModeList[12] = modeX;
             mirrorModeList[13] = modeX2;
             mirrorModeList[14] = modeX3;
-            mirrorModeList[15] = modeX7;
+            mirrorModeList[15] = modeX16;
             mirrorModeList[16] = modeX17;
             mirrorModeList[17] = modeX18;
             mirrorModeList[18] = modeX19;

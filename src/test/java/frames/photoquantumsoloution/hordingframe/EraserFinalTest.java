@@ -30,7 +30,7 @@ public class EraserFinalTest {
     public void setUp() throws Exception {
         TestSupport.registerMediaStore();
         String photo = TestSupport.photo("DCIM", "eraser.jpg", 300, 200, Color.GREEN, Color.BLUE);
-        eraser = Robolectric.buildActivity(EraserFinal.class, PipActivityTest.fromStart(6, photo)).setup().get();
+        eraser = Robolectric.buildActivity(EraserFinal.class, TestSupport.fromStart(6, photo)).setup().get();
     }
 
     private Bitmap tapTile(int i) {

@@ -27,7 +27,7 @@ public class FilterActivityTest {
         TestSupport.registerMediaStore();
         String path = TestSupport.photo("DCIM", "f.jpg", 300, 200, Color.RED, Color.BLUE);
         ActivityController<MirrorActivity> editor = Robolectric.buildActivity(MirrorActivity.class,
-                MirrorActivityTest.fromStart(4, path)).setup();
+                TestSupport.fromStart(4, path)).setup();
         MirrorActivity mirror = editor.get();
 
         mirror.filter(null);

@@ -33,21 +33,12 @@ import frames.photoquantumsoloution.hordingframe.util.Util;
 public class MirrorActivityTest {
     MirrorActivity mirror;
 
-    /** The editor the launcher's menu entry opens once path is picked in the gallery. */
-    public static Intent fromStart(int entry, String path) {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.open(entry);
-        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("Key", path));
-        return shadowOf(start).getNextStartedActivity();
-    }
-
     @Before
     public void setUp() throws Exception {
         TestSupport.registerMediaStore();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String path = TestSupport.photo("DCIM", "m.jpg", 300, 200, Color.RED, Color.BLUE);
-        mirror = Robolectric.buildActivity(MirrorActivity.class, fromStart(4, path)).setup().get();
+        mirror = Robolectric.buildActivity(MirrorActivity.class, TestSupport.fromStart(4, path)).setup().get();
     }
 
     /** The mirror view as drawn on the 320x470 screen it lays its tiles out for. */

@@ -39,15 +39,6 @@ public class PipActivityTest {
     PipActivity pip;
     String photo;
 
-    /** Opens an editor from the launcher's menu entry with a photo picked in the gallery. */
-    static Intent fromStart(int entry, String path) {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.open(entry);
-        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("Key", path));
-        return shadowOf(start).getNextStartedActivity();
-    }
-
     /** The newest JPEG in the saved-images folder. */
     static Bitmap lastSaved() {
         File[] files = new File(Util.sdcard, Util.nameFolder).listFiles();
@@ -59,7 +50,7 @@ public class PipActivityTest {
     public void setUp() throws Exception {
         TestSupport.registerMediaStore();
         photo = TestSupport.photo("DCIM", "pip.jpg", 300, 200, Color.GREEN, Color.BLUE);
-        pip = Robolectric.buildActivity(PipActivity.class, fromStart(5, photo)).setup().get();
+        pip = Robolectric.buildActivity(PipActivity.class, TestSupport.fromStart(5, photo)).setup().get();
     }
 
     @Test

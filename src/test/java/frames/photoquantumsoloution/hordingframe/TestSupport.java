@@ -1,8 +1,11 @@
 package frames.photoquantumsoloution.hordingframe;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -92,6 +95,15 @@ public class TestSupport {
 
     public static String photo(String folder, String name, int color) throws IOException {
         return photo(folder, name, 300, 200, color, color);
+    }
+
+    /** The intent the launcher's menu entry starts once the photo at path is picked in the gallery. */
+    public static Intent fromStart(int entry, String path) {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.open(entry);
+        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Key", path));
+        return shadowOf(start).getNextStartedActivity();
     }
 
     public static Bitmap draw(View view) {

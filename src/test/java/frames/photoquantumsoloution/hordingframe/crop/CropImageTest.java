@@ -32,7 +32,6 @@ import java.io.File;
 import frames.photoquantumsoloution.hordingframe.EraserFinal;
 import frames.photoquantumsoloution.hordingframe.HoardingApplication;
 import frames.photoquantumsoloution.hordingframe.MirrorActivity;
-import frames.photoquantumsoloution.hordingframe.MirrorActivityTest;
 import frames.photoquantumsoloution.hordingframe.R;
 import frames.photoquantumsoloution.hordingframe.TestSupport;
 
@@ -72,7 +71,7 @@ public class CropImageTest {
     @Test
     public void mirrorCropReplacesThePhotoWithItsCentredSquare() throws Exception {
         MirrorActivity mirror = Robolectric.buildActivity(MirrorActivity.class,
-                MirrorActivityTest.fromStart(4, path)).setup().get();
+                TestSupport.fromStart(4, path)).setup().get();
         mirror.crop(null);
         CropImageActivity screen = crop(mirror);
         screen.done(null);
@@ -88,7 +87,7 @@ public class CropImageTest {
 
     @Test
     public void windowDraggedAndResizedByFingerIsWhatIsCropped() throws Exception {
-        EraserFinal eraser = Robolectric.buildActivity(EraserFinal.class, MirrorActivityTest.fromStart(6, path)).setup().get();
+        EraserFinal eraser = Robolectric.buildActivity(EraserFinal.class, TestSupport.fromStart(6, path)).setup().get();
         eraser.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("Key", path));
         CropImageActivity screen = crop(eraser);
         CropImageView view = screen.cropImageView;
