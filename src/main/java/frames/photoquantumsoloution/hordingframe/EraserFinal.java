@@ -844,7 +844,8 @@ public class EraserFinal extends Activity {
     @Override
     public void onActivityResult(int requestcode, int resultcode, Intent imagereturnintent) {
 
-        if (resultcode == RESULT_OK) {
+        // A crop error comes back with its own result code, so it passes this check as well.
+        if (resultcode == RESULT_OK || resultcode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
             // SELECT_PICTURE equals 1, the same value as REQUEST_CODE. The gallery returns a file
             // path in the "Key" extra; the file is compressed and then sent to the cropper.
@@ -856,12 +857,18 @@ public class EraserFinal extends Activity {
 
                 startCropImageActivity(uri);
 
+            } else if (requestcode == 100) {
+                // The camera wrote temp.jpg in dir (takePhoto); it is cropped as a picked photo is.
+                startCropImageActivity(Uri.fromFile(new File(dir, "temp.jpg")));
             } else if (requestcode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(imagereturnintent);
                 if (result != null) {
                     Uri resultUri = null;
                     try {
                         resultUri = result.getUri();
+                        if (resultcode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                            Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
+                        }
                         // A missing result Uri leaves the current background unchanged.
                         if (resultUri == null) {
                             return;
@@ -870,13 +877,13 @@ public class EraserFinal extends Activity {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                         if (resultcode == RESULT_OK) {
                             img.setImageBitmap(bitmap);
-                        } else if (resultcode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                            Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -978,7 +985,9 @@ public class EraserFinal extends Activity {
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     /**

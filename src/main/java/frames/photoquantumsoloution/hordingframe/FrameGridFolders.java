@@ -401,6 +401,7 @@ public class FrameGridFolders extends Activity {
 				directories = new String[dirList.size()];
 				dirList.toArray(directories);
 			}
+			cursor.close();
 		}
 		// With no cursor or no rows, this returns an empty list, not null.
 		items = new ArrayList<String>(dirList);

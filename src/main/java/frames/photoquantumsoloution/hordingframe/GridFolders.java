@@ -751,7 +751,7 @@ public class GridFolders extends Activity {
             // the grid stop showing the chosen paths.
             HoardingApplication.getInstance().pathArString.clear();
             addedDapter.notifyDataSetChanged();
-            if (from.equals("start") == true) {
+            if (from.equals("start") || from.equals("addimage") || from.equals("freestyle")) {
                 addImagesSize.setText(select + " "
                         + "1 to 9" + " " + photo);
 
@@ -882,6 +882,9 @@ public class GridFolders extends Activity {
             dirList.toArray(directories);
 
         }
+        if (c != null) {
+            c.close();
+        }
 
 
         return new ArrayList<String>(dirList);
@@ -897,6 +900,10 @@ public class GridFolders extends Activity {
 
         File directory = new File(path);
         File[] fLisArray = directory.listFiles();
+        // Unreadable or missing folder: no images
+        if (fLisArray == null) {
+            return files;
+        }
         // Newest files first
         Arrays.sort(fLisArray, new Comparator() {
             @Override

@@ -202,12 +202,16 @@ public class HoardindFullSizeImage extends Activity {
 	}
 
 	/**
-	 * Deletes the file shown and drops it from the list. After remove(COUNT) the same index holds
-	 * the following picture, so the branches below choose what to show from the new size.
+	 * Deletes the file shown and drops it from the list; a file that stays on disk stays listed
+	 * too. After remove(COUNT) the same index holds the following picture, so the branches below
+	 * choose what to show from the new size.
 	 */
 	public void delete() {
 		File file = new File(HoardingOpenGallery.myList.get(COUNT));
-		file.delete();
+		if (!file.delete() && file.exists()) {
+			Toast.makeText(getApplicationContext(), "Not deleted", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		HoardingOpenGallery.myList.remove(COUNT);
 		MAX = HoardingOpenGallery.myList.size();
 		// Nothing left, so return to the gallery and clear the activities above it.
@@ -255,7 +259,7 @@ public class HoardindFullSizeImage extends Activity {
 		}
 		// Makes back relaunch the gallery instead of just finishing.
 		Util.isdeleted = true;
-		Toast.makeText(getApplicationContext(), "Deleted", 200).show();
+		Toast.makeText(getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();
 	}
 
 	public void share(View view) {
@@ -345,27 +349,28 @@ public class HoardindFullSizeImage extends Activity {
 
 	/**
 	 * Writes the current bitmap to Hoarding.PNG in external storage, overwriting any earlier copy,
-	 * and shares that file. Write errors are only printed.
+	 * and shares that file. A write error is told and nothing is shared.
 	 */
 	public void share_editedImage() {
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString();
 		File file = new File(extStorageDirectory, "Hoarding.PNG");
-		FileOutputStream outStream;
-		try {
-			outStream = new FileOutputStream(file);
+		try (FileOutputStream outStream = new FileOutputStream(file)) {
 			main.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
-			outStream.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Not shared: " + e.getMessage(), Toast.LENGTH_LONG).show();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Not shared: " + e.getMessage(), Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		Intent share = new Intent(Intent.ACTION_SEND);
-		share.setType("image/jpeg");
+		share.setType("image/png");
 		share.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
 		share.putExtra(Intent.EXTRA_SUBJECT, "Hoarding Photo Frames");
 		share.putExtra(

@@ -436,15 +436,17 @@ public class MirrorActivity extends Activity {
                             mainLayout.removeAllViews();
                             mirrorView = new MirrorView(this, screenWidthPixels, screenHeightPixels);
                             mainLayout.addView(mirrorView);
-                        } else if (resultCode == 204) {
-                            Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
                         }
+                    } else if (resultCode == 204) {
+                        Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
                     }
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                 }
 
 
@@ -481,8 +483,7 @@ public class MirrorActivity extends Activity {
 
             Uri cameraUri = Uri.fromFile(fileToregister);
             HoardingApplication.getInstance().uri = cameraUri;
-            // Deleted only after decoding; the stored uri still names that path.
-            fileToregister.delete();
+            // Kept until onDestroy, as crop reads the photo again through the stored uri.
             sourceBitmap = HoardingApplication.getInstance().BITMAP;
             mainLayout.removeAllViews();
             mirrorView = new MirrorView(this, screenWidthPixels, screenHeightPixels);
@@ -513,7 +514,9 @@ public class MirrorActivity extends Activity {
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     public void save(View v) {
@@ -666,6 +669,12 @@ public class MirrorActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        new File(dir, "temp.jpg").delete();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -805,8 +814,8 @@ public class MirrorActivity extends Activity {
 
         /**
          * Renders the current mode at a larger size and writes it as a JPEG into Util.nameFolder
-         * under Util.sdcard. It then restores the on-screen layout, opens ShareImage and returns
-         * only the file name.
+         * under Util.sdcard. Once the file is written it opens ShareImage; a failed write is told
+         * instead. It then restores the on-screen layout and returns only the file name.
          */
         private String saveBitmap(boolean isSave, int w, int h) {
             Matrix paintMatrix = new Matrix();
@@ -896,21 +905,24 @@ public class MirrorActivity extends Activity {
                 MediaScannerConnection.scanFile(MirrorActivity.this, paths, null, null);
 
                 HoardingApplication.getInstance().SHARE_BITMAP = savedBitmap;
+                MirrorActivity.this.isSave = true;
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.savedsucc), Toast.LENGTH_SHORT)
+                        .show();
+
+                Intent it = new Intent(MirrorActivity.this, ShareImage.class);
+                startActivity(it);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image not saved: " + e.getMessage(), Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image not saved: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.savedsucc), Toast.LENGTH_SHORT)
-                    .show();
 
             // Back to the on-screen size so the view draws as it did before saving.
             reset(w, h, false);
 
             mirrorModeList[currentModeIndex].setSrcRect(sRect);
-
-            Intent it = new Intent(MirrorActivity.this, ShareImage.class);
-            startActivity(it);
 
             return imgFileName;
 

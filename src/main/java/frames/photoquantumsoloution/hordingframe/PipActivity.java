@@ -819,7 +819,9 @@ public class PipActivity extends Activity implements View.OnTouchListener {
         // least one row.
         Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+        String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+        cursor.close();
+        return path;
     }
 
     public Uri getImageUri(Context inContext, Bitmap inImage) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import frames.photoquantumsoloution.hordingframe.crop.CropImageActivity;
+import frames.photoquantumsoloution.hordingframe.crop.CropImageTest;
 import frames.photoquantumsoloution.hordingframe.extra.FrameClipArt;
 import frames.photoquantumsoloution.hordingframe.util.Util;
 
@@ -73,5 +80,23 @@ public class EraserFinalTest {
         eraser.save(null);
         Bitmap bare = PipActivityTest.lastSaved();
         assertEquals(HoardingApplication.getInstance().BITMAP.getWidth(), bare.getWidth());
+    }
+
+    @Test
+    @Config(shadows = CropImageTest.DecodingMedia.class)
+    public void aCameraBackdropIsCroppedIntoTheBackground() throws Exception {
+        eraser.background(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take).performClick();
+        eraser.onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent camera = shadowOf(eraser).getNextStartedActivityForResult().intent;
+        TestSupport.photo("Temp", "temp.jpg", Color.RED);
+        shadowOf(eraser).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(eraser).getNextStartedActivityForResult().intent;
+        CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        screen.done(null);
+        shadowOf(eraser).receiveResult(crop, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        TestSupport.screenshot(eraser, "eraser-camera");
+        Bitmap background = ((BitmapDrawable) ((ImageView) eraser.findViewById(R.id.imageview)).getDrawable()).getBitmap();
+        assertTrue(TestSupport.near(background.getPixel(background.getWidth() / 2, background.getHeight() / 2), Color.RED, 40));
     }
 }

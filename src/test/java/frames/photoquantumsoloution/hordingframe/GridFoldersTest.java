@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -104,6 +105,16 @@ public class GridFoldersTest {
         picked.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 900, 20, 0));
         picked.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 900, 20, 0));
         assertEquals(0, picked.getChildAt(0).getLeft());
+    }
+
+    @Test
+    public void aFolderThatIsGoneListsNoPhotosAndTheOthersStay() throws Exception {
+        File gone = new File(TestSupport.photo("Gone", "old.jpg", Color.GRAY));
+        gone.delete();
+        gone.getParentFile().delete();
+        GridFolders folders = open(GridFolders.class, "start");
+        // Recent, DCIM, the folder that is gone, and Pictures.
+        assertEquals(4, ((HorizontalListView) folders.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     @Test

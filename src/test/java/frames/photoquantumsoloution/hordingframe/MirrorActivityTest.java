@@ -1,6 +1,8 @@
 package frames.photoquantumsoloution.hordingframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 
+import frames.photoquantumsoloution.hordingframe.crop.CropImageActivity;
 import frames.photoquantumsoloution.hordingframe.util.Util;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +117,28 @@ public class MirrorActivityTest {
         TestSupport.photo("Temp", "temp.jpg", Color.YELLOW);
         shadowOf(mirror).receiveResult(camera, Activity.RESULT_OK, null);
         assertRow(shown(), 235, Color.YELLOW, Color.YELLOW);
+        // The crop screen can still read the camera's photo.
+        mirror.crop(null);
+        assertFalse(Robolectric.buildActivity(CropImageActivity.class, shadowOf(mirror).getNextStartedActivity())
+                .setup().get().isFinishing());
+    }
+
+    @Test
+    public void tileFifteenShowsAModeOfItsOwn() throws Exception {
+        mirror.inLay.getChildAt(3).findViewById(R.id.image2).performClick();
+        Bitmap three = shown();
+        mirror.inLay.getChildAt(15).findViewById(R.id.image2).performClick();
+        TestSupport.screenshot(mirror, "mirror-mode15");
+        assertFalse(three.sameAs(shown()));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsToldAndOpensNothing() throws Exception {
+        File blocked = new File(Util.sdcard, "blocked");
+        blocked.createNewFile();
+        Util.sdcard = blocked;
+        mirror.save(null);
+        assertNull(shadowOf(mirror).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image not saved"));
     }
 }

@@ -181,18 +181,23 @@ public class Util {
         savePhoto1(viewBitmap(view), context);
     }
 
-    /** Writes image_millis.jpg into sdcard/nameFolder; the caller then opens ShareImage. */
+    /**
+     * Writes image_millis.jpg into sdcard/nameFolder, or tells that it could not; the caller then
+     * opens ShareImage.
+     */
     public static void savePhoto1(Bitmap bitmap, Context context) {
         File folder = new File(sdcard, nameFolder);
         folder.mkdirs();
         File file = new File(folder, "image_" + System.currentTimeMillis() + ".jpg");
+        HoardingApplication.getInstance().SHARE_BITMAP = bitmap;
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Image not saved: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
-        HoardingApplication.getInstance().SHARE_BITMAP = bitmap;
         Toast.makeText(context, context.getString(R.string.savedsucc), Toast.LENGTH_SHORT).show();
     }
 
