@@ -254,11 +254,10 @@ public class EraserFinal extends Activity {
     }
 
     /**
-     * Uses the physical horizontal dpi rather than the density bucket. At xdpi 320, 300 dp becomes
-     * round(300 * 320 / 160) = 600 px.
+     * Scales by the screen density: at density 2.0, 300 dp becomes 600 px.
      */
     int convertDpToPx(int dp) {
-        return Math.round(dp * (getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     public void addImage() {

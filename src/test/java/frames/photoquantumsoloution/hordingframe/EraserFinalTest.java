@@ -12,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -80,6 +82,18 @@ public class EraserFinalTest {
         eraser.save(null);
         Bitmap bare = PipActivityTest.lastSaved();
         assertEquals(HoardingApplication.getInstance().BITMAP.getWidth(), bare.getWidth());
+    }
+
+    @Test
+    public void aRotatedLayerGrowsByTheDragAcrossItsOwnAxis() {
+        FrameClipArt layer = FrameClipArt.clipArt;
+        layer.setRotation(45);
+        int height = layer.getHeight();
+        View scale = layer.findViewById(R.id.sacle);
+        scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 140, 100, 0));
+        // 60 px to the left is 42 px along the layer's height at 45 degrees, on both sides.
+        assertEquals(height + 84, layer.getLayoutParams().height);
     }
 
     @Test

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -130,6 +134,25 @@ public class FreeStyleTest {
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
             assertTrue(count(jpeg, color) > 1000);
         }
+    }
+
+    @Test
+    public void theClearPartOfAPhotoStaysClear() throws Exception {
+        Bitmap half = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Canvas right = new Canvas(half);
+        right.clipRect(150, 0, 300, 200);
+        right.drawColor(Color.RED);
+        File png = new File(Environment.getExternalStorageDirectory(), "half.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            half.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HoardingApplication.getInstance().pathArString.add(png.getAbsolutePath());
+        FreeStyle editor = Robolectric.buildActivity(FreeStyle.class).setup().get();
+        idle();
+        ClipArtFreeStyle layer = (ClipArtFreeStyle) ((RelativeLayout) editor.findViewById(R.id.laybg)).getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) layer.getImageView().getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(shown.getPixel(10, shown.getHeight() / 2)));
+        assertTrue(TestSupport.near(shown.getPixel(shown.getWidth() - 10, shown.getHeight() / 2), Color.RED, 8));
     }
 
     @Test

@@ -181,7 +181,7 @@ public class ClipArtFreeStyle extends RelativeLayout {
                            	// 50, length 30 and dy1 40, so the box grows by 60 by 80.
                            	int length = (int) (Math.sqrt(dx * dx + dy * dy) * Math.cos(Math
                                          .toRadians(degree - layGroup.getRotation())));
-                           	int dy1 = (int) (Math.sqrt(length * length + dy * dy) * Math
+                           	int dy1 = (int) (Math.sqrt(dx * dx + dy * dy) * Math
                                          .sin(Math.toRadians(degree
                                                       - layGroup.getRotation())));
                            	// Doubled because the margin also moves back by length, so the box
@@ -346,8 +346,8 @@ public class ClipArtFreeStyle extends RelativeLayout {
 
 	public void setImageId() {
 		// Each call gives the next id after the group's own id.
-		image.setId(layGroup.getId()+imageIdOffset);
 		imageIdOffset++;
+		image.setId(layGroup.getId()+imageIdOffset);
 	}
 	public void setLocation1(int position)
 	{
@@ -793,9 +793,8 @@ public class ClipArtFreeStyle extends RelativeLayout {
 	
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-		// Uses the screen's physical horizontal dpi rather than the density bucket. At an xdpi of
-		// 320, 80 dp is 160 px.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		// Scales by the screen density. At density 2.0, 80 dp is 160 px.
+		int px = Math.round(dp * displayMetrics.density);
 		return px;
 	}
 	
@@ -806,9 +805,9 @@ public class ClipArtFreeStyle extends RelativeLayout {
 			Util.megabytesFree();
 			Runtime.getRuntime().freeMemory();
 
-			// RGB_565 has no alpha channel, so transparent areas of the source do not stay
+			// ARGB_8888 keeps the alpha channel, so transparent areas of the source stay
 			// transparent. Null input returns null.
-			resizedBitmap = Bitmap.createBitmap(newWidth,newHeight, Bitmap.Config.RGB_565);
+			resizedBitmap = Bitmap.createBitmap(newWidth,newHeight, Bitmap.Config.ARGB_8888);
 
 			Canvas canvas = new Canvas(resizedBitmap);
 			Rect dst = new Rect(0, 0, newWidth,newHeight);

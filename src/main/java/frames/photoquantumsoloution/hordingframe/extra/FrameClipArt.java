@@ -214,8 +214,7 @@ public class FrameClipArt extends RelativeLayout
                             // own axes, so scaling follows a rotated layer.
                             int neww = (int) (Math.sqrt(x * x + ySquared)
                                     * Math.cos(Math.toRadians(deg - layGroup.getRotation())));
-                            // the height uses the already projected width, not the raw x distance
-                            int newh = (int) (Math.sqrt(neww * neww + ySquared)
+                            int newh = (int) (Math.sqrt(x * x + ySquared)
                                     * Math.sin(Math.toRadians(deg - layGroup.getRotation())));
 
                             // Doubled because the layer grows about its centre, with both edges
@@ -344,8 +343,8 @@ public class FrameClipArt extends RelativeLayout
     {
         layBg = (RelativeLayout) getParent();
         LayoutParams layoutParams = (LayoutParams) layGroup.getLayoutParams();
-        layoutParams.topMargin = basex;
-        layoutParams.leftMargin = basey;
+        layoutParams.topMargin = basey;
+        layoutParams.leftMargin = basex;
         layGroup.setLayoutParams(layoutParams);
     }
 
@@ -363,8 +362,8 @@ public class FrameClipArt extends RelativeLayout
     int convertDpToPx(int dp)
     {
         Resources r = getResources();
-        // Uses the physical horizontal dpi over 160. At xdpi 320, 10 dp gives 20 px.
-        float px = dp * (r.getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        // Scales by the screen density. At density 2.0, 10 dp gives 20 px.
+        float px = dp * r.getDisplayMetrics().density;
         return Math.round(px);
     }
 
@@ -416,8 +415,8 @@ public class FrameClipArt extends RelativeLayout
     public void setImageId()
     {
         // Each call gives the image the next id after the layer's id.
-        image.setId(layGroup.getId() + idCounter);
         idCounter++;
+        image.setId(layGroup.getId() + idCounter);
     }
 
     public void setLocation1(int loc)

@@ -20,12 +20,9 @@ public class FrameSandboxView extends View implements View.OnTouchListener {
     public Context ctx;
     // Sprite
     private Bitmap bitmap;
-    /**
-     * Taken from the constructor bitmap only. setBitmap does not update them, so a replacement is
-     * centred using the first bitmap's size.
-     */
-    private final int width;
-    private final int height;
+    /** The size of the bitmap shown; setBitmap updates them, so a replacement is centred too. */
+    private int width;
+    private int height;
     // Transform
     private Matrix transform = new Matrix();
     private Vector2D position = new Vector2D();
@@ -49,6 +46,8 @@ public class FrameSandboxView extends View implements View.OnTouchListener {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        width = bitmap.getWidth();
+        height = bitmap.getHeight();
         this.invalidate();
     }
 

@@ -18,8 +18,8 @@ public class GridSandBoxView1 extends View implements View.OnTouchListener{
 	public Context c;	
 	// Sprite
 	private Bitmap bitmap;
-	private final int width;
-	private final int height;
+	private int width;
+	private int height;
 	// Transform
 	private Matrix transform = new Matrix();
 	private Vector2D position = new Vector2D();
@@ -43,6 +43,8 @@ public class GridSandBoxView1 extends View implements View.OnTouchListener{
 	
 	public void setBitmap(Bitmap bitmap) {
 	   this.bitmap = bitmap;
+	   width = bitmap.getWidth();
+	   height = bitmap.getHeight();
 	   this.invalidate();
 	}
 	
@@ -148,6 +150,6 @@ public class GridSandBoxView1 extends View implements View.OnTouchListener{
 	
 	public void show(String s)
 	{
-		Toast.makeText(getContext(),s,2000).show();
+		Toast.makeText(getContext(),s,Toast.LENGTH_SHORT).show();
 	}
 }

@@ -21,8 +21,8 @@ public class GridSandboxView extends View implements View.OnTouchListener{
 	public Context ctx;	
 	// Sprite
 	private Bitmap bitmap;
-	private final int width;
-	private final int height;
+	private int width;
+	private int height;
 	// Transform
 	private Matrix transform = new Matrix();
 	private Vector2D position = new Vector2D();
@@ -34,7 +34,7 @@ public class GridSandboxView extends View implements View.OnTouchListener{
 	public GridSandboxView(Context context, Bitmap bitmap) {
       super(context);
       this.bitmap = bitmap;
-      // Fixed at construction. setBitmap keeps centring on these dimensions.
+      // Set here and again by setBitmap, which centres a replacement on its own size.
       width = bitmap.getWidth();
       height = bitmap.getHeight();
       setOnTouchListener(this);
@@ -42,6 +42,8 @@ public class GridSandboxView extends View implements View.OnTouchListener{
 	
 	public void setBitmap(Bitmap bitmap) {
 	   this.bitmap = bitmap;
+	   width = bitmap.getWidth();
+	   height = bitmap.getHeight();
 	   this.invalidate();
 	}
 	

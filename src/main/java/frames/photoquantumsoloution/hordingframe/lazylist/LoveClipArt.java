@@ -206,7 +206,7 @@ public class LoveClipArt extends RelativeLayout {
 						int dist = (int) (Math.sqrt(left * left + top * top)
 								* Math.cos(Math.toRadians(angle
 										- layGroup.getRotation())));
-						int dist2 = (int) (Math.sqrt(dist * dist + top * top)
+						int dist2 = (int) (Math.sqrt(left * left + top * top)
 								* Math.sin(Math.toRadians(angle
 										- layGroup.getRotation())));
 
@@ -358,8 +358,8 @@ public class LoveClipArt extends RelativeLayout {
 	}
 
 	public void setImageId() {
-		image.setId(layGroup.getId() + i);
 		i++;
+		image.setId(layGroup.getId() + i);
 	}
 
 	public void setLocation() {

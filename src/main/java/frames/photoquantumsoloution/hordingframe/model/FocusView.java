@@ -368,9 +368,8 @@ public class FocusView extends View {
     }
 
     public int dpToPx(int dp) {
-        // Scales by physical xdpi over 160, not the density bucket. For example, xdpi 320 turns 10
-        // dp into 20 px.
-        float s = getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        // Scales by the screen density. For example, density 2.0 turns 10 dp into 20 px.
+        float s = getContext().getResources().getDisplayMetrics().density;
         return Math.round(dp * s);
     }
 
@@ -378,12 +377,12 @@ public class FocusView extends View {
     private Path path;
 
     /**
-     * Base a and height a centred on (x1, y1) with the apex up. The points are appended to path
-     * without resetting it.
+     * Base a and height a centred on (x1, y1) with the apex up. The reset drops any earlier shape.
      */
     public void drawTriangle(int x1, int y1, int a) {
 
         int a_2 = a / 2;
+        path.reset();
         path.moveTo(x1, y1 - a_2);
         path.lineTo(x1 - a_2, y1 + a_2);
         path.lineTo(x1 + a_2, y1 + a_2);
@@ -441,10 +440,11 @@ public class FocusView extends View {
     
 
     /**
-     * Spans 0 to w and 0 to h from the top-left origin and appends to path without resetting it.
+     * Spans 0 to w and 0 to h from the top-left origin, replacing any earlier shape in path.
      * Integer division: w = 280 gives w / 28 = 10 and 27 * w / 28 = 270.
      */
     public void heart(int w, int h) {
+        path.reset();
 
         path.moveTo(w / 2, h / 5);
 

@@ -77,7 +77,7 @@ public class FocusViewInsta extends View {
     private Bitmap mBitmap;
 
     public int dpToPx(int dp) {
-        float s = getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        float s = getContext().getResources().getDisplayMetrics().density;
         return Math.round(dp * s);
     }
 
@@ -357,12 +357,12 @@ public class FocusViewInsta extends View {
     private Path path;
 
     /**
-     * Base a and height a centred on (x1, y1). The points are appended to path without resetting
-     * it.
+     * Base a and height a centred on (x1, y1). The reset drops any earlier shape.
      */
     public void drawTriangle(int x1, int y1, int a) {
 
         int a_2 = a / 2;
+        path.reset();
         path.moveTo(x1, y1 - a_2);
         path.lineTo(x1 - a_2, y1 + a_2);
         path.lineTo(x1 + a_2, y1 + a_2);
@@ -414,10 +414,11 @@ public class FocusViewInsta extends View {
     }
 
     /**
-     * Fractions of w and h with integer division, anchored at the top left. The path is appended
-     * to, not reset.
+     * Fractions of w and h with integer division, anchored at the top left. The path is reset
+     * first.
      */
     public void heart(int w, int h) {
+        path.reset();
 
 
         path.moveTo(w / 2, h / 5);

@@ -17,7 +17,7 @@ public class RactangleView extends FrameLayout {
 
     private Path path = new Path();
     Paint paint;
-    RectF rectangle;
+    RectF rectangle = new RectF();
     int borderColor;
 
     public RactangleView(Context context, AttributeSet attrs) {
@@ -53,7 +53,7 @@ public class RactangleView extends FrameLayout {
         int save = canvas.save();
         super.dispatchDraw(canvas);
 
-        // Relies on rectangle having been set by onSizeChanged.
+        // Empty until onSizeChanged sets it to the view's bounds.
         canvas.drawRect(rectangle, paint);
         canvas.restoreToCount(save);
     }
