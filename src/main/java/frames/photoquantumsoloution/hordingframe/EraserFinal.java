@@ -59,7 +59,6 @@ import frames.photoquantumsoloution.hordingframe.util.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class EraserFinal extends Activity {
@@ -877,9 +876,6 @@ public class EraserFinal extends Activity {
                         if (resultcode == RESULT_OK) {
                             img.setImageBitmap(bitmap);
                         }
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                        Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();

@@ -33,7 +33,6 @@ import frames.photoquantumsoloution.hordingframe.extra.HoardingZoomImage;
 import frames.photoquantumsoloution.hordingframe.util.Util;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -359,10 +358,6 @@ public class HoardindFullSizeImage extends Activity {
 			main.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
 
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "Not shared: " + e.getMessage(), Toast.LENGTH_LONG).show();
-			return;
 		} catch (IOException e) {
 			e.printStackTrace();
 			Toast.makeText(getApplicationContext(), "Not shared: " + e.getMessage(), Toast.LENGTH_LONG).show();

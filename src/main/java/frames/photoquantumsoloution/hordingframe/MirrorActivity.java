@@ -441,9 +441,6 @@ public class MirrorActivity extends Activity {
                         Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
                     }
 
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                    Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
@@ -911,9 +908,6 @@ public class MirrorActivity extends Activity {
 
                 Intent it = new Intent(MirrorActivity.this, ShareImage.class);
                 startActivity(it);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                Toast.makeText(getApplicationContext(), "Image not saved: " + e.getMessage(), Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Image not saved: " + e.getMessage(), Toast.LENGTH_LONG).show();
