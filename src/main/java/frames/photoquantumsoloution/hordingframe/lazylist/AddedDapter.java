@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import frames.photoquantumsoloution.hordingframe.FrameGridFolders;
 import frames.photoquantumsoloution.hordingframe.GridFolders;
@@ -94,7 +93,7 @@ public class AddedDapter extends BaseAdapter {
 		}
 		try {
 
-			ImageLoader.DisplayImage((String) allimage.get(position),
+			ImageLoader.DisplayImage(allimage.get(position),
 					holder.image2);
 			// The listener is set again on every bind, so a recycled row reports its current
 			// position, not the one it was created for.
@@ -114,7 +113,7 @@ public class AddedDapter extends BaseAdapter {
 				}
 			});
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return view;
 	}

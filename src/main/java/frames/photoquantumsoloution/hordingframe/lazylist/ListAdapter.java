@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import frames.photoquantumsoloution.hordingframe.GridUtil;
 import frames.photoquantumsoloution.hordingframe.R;
@@ -73,11 +72,11 @@ public class ListAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		try {
-			ArrayList<String> img = (ArrayList<String>) allimage.get(position).allimage;
+			ArrayList<String> img = allimage.get(position).allimage;
 			// A folder with no images leaves the row untouched, so a recycled view keeps the
 			// previous folder's image, text and background.
 			if(img.size() >= 1){
-			ImageLoader.DisplayImage((String) img.get(0),
+			ImageLoader.DisplayImage(img.get(0),
 					holder.image2);
 
 			String foldername = allimage.get(position).foldername;
@@ -99,7 +98,7 @@ public class ListAdapter extends BaseAdapter {
 			
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return view;
 	}
