@@ -6,9 +6,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -27,6 +29,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,7 +105,7 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     int select;
     String selectedImagePath;
     private Matrix matrix = new Matrix();
-    private int mode = 0;
+    private int mode = NONE;
     private Matrix savedMatrix = new Matrix();
     private PointF start = new PointF();
     private float[] lastEvent = null;
@@ -110,10 +113,9 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     @SuppressLint("NewApi")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is no-title. It must be requested before setContentView, or the call throws.
-        requestWindowFeature(1);
-        // Flag 1024 is fullscreen.
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pip);
         ((TextView) findViewById(R.id.wall)).setTypeface(Util.getTypeFace(this));
         this.select = 0;
@@ -122,7 +124,7 @@ public class PipActivity extends Activity implements View.OnTouchListener {
         this.mAdView = (AdView) findViewById(R.id.adView);
         this.mAdView.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                PipActivity.this.mAdView.setVisibility(0);
+                PipActivity.this.mAdView.setVisibility(View.VISIBLE);
                 super.onAdLoaded();
             }
         });
@@ -151,11 +153,11 @@ public class PipActivity extends Activity implements View.OnTouchListener {
         display.getSize(size);
         this.width = size.x;
         this.height = size.y;
-        this.colorMain = -1;
+        this.colorMain = Color.WHITE;
         this.forgrd = false;
-        // The editing area is a square as wide as the screen, centred (gravity 17).
+        // The editing area is a square as wide as the screen, centred.
         this.params1 = new FrameLayout.LayoutParams(this.width, this.width);
-        this.params1.gravity = 17;
+        this.params1.gravity = Gravity.CENTER;
         this.layMaain.setLayoutParams(this.params1);
         Util.megabytesFree();
         this.inflater = getLayoutInflater();
@@ -164,8 +166,8 @@ public class PipActivity extends Activity implements View.OnTouchListener {
         for (int i = 0; i < Util.backgr.length; i++) {
             this.inLay.addView(getView(i));
         }
-        for (int i2 = 0; i2 < Util.shape_samples.length; i2++) {
-            this.inLay1.addView(getView1(i2, Util.shape_samples));
+        for (int i = 0; i < Util.shape_samples.length; i++) {
+            this.inLay1.addView(getView1(i, Util.shape_samples));
         }
         Util.mSelectedItem = 0;
         if (isSdCard()) {
@@ -176,16 +178,15 @@ public class PipActivity extends Activity implements View.OnTouchListener {
                 this.dir.mkdirs();
             }
         } else {
-            this.dir = new ContextWrapper(this).getDir("Temp", 0);
+            this.dir = new ContextWrapper(this).getDir("Temp", Context.MODE_PRIVATE);
             if (!this.dir.exists()) {
                 this.dir.mkdirs();
             }
         }
         Util.megabytesFree();
         Point resolutionSize = new Point();
-        WindowManager d1 = getWindowManager();
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
-            d1.getDefaultDisplay().getSize(resolutionSize);
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            getWindowManager().getDefaultDisplay().getSize(resolutionSize);
             this.Measuredwidth = resolutionSize.x;
             this.Measuredheight = resolutionSize.y;
         } else {
@@ -195,8 +196,8 @@ public class PipActivity extends Activity implements View.OnTouchListener {
         }
         // Needs Util.blured to already hold a bitmap. Index 0 matches the mSelectedItem reset
         // above.
-        Bitmap mBitmap = combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[0].intValue()));
-        this.img.setImageBitmap(makeMaskImage(mBitmap, BitmapFactory.decodeResource(getResources(), Util.ShapeM[0].intValue())));
+        Bitmap mBitmap = combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[0]));
+        this.img.setImageBitmap(makeMaskImage(mBitmap, BitmapFactory.decodeResource(getResources(), Util.ShapeM[0])));
         Util.mSelectedItem = 0;
         this.imagedrag = (ImageView) findViewById(R.id.imagedrag);
         // The foreground comes from the application-wide BITMAP, which must be set before this
@@ -210,8 +211,8 @@ public class PipActivity extends Activity implements View.OnTouchListener {
      */
     public void Dragview(Bitmap b) {
         this.imagedrag.setScaleType(ImageView.ScaleType.MATRIX);
-        this.drawableRect = new RectF(0.0f, 0.0f, (float) b.getWidth(), (float) b.getHeight());
-        this.viewRect = new RectF(0.0f, 0.0f, (float) this.width, (float) this.width);
+        this.drawableRect = new RectF(0.0f, 0.0f, b.getWidth(), b.getHeight());
+        this.viewRect = new RectF(0.0f, 0.0f, this.width, this.width);
         this.matrix.setRectToRect(this.drawableRect, this.viewRect, Matrix.ScaleToFit.START);
         this.imagedrag.setImageMatrix(this.matrix);
         this.imagedrag.setOnTouchListener(this);
@@ -228,34 +229,32 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     /**
      * Single-view drag, pinch-zoom and rotate handler. Each gesture starts from savedMatrix, a
      * snapshot of matrix, so moves apply relative to where the gesture began rather than adding up
-     * per event. Mode values match the constants: 0 NONE, 1 DRAG, 2 ZOOM.
+     * per event.
      */
-    public boolean onTouch(View v, MotionEvent event2) {
+    public boolean onTouch(View v, MotionEvent event) {
         ImageView view = (ImageView) v;
         view.setScaleType(ImageView.ScaleType.MATRIX);
-        dumpEvent(event2);
+        dumpEvent(event);
         disableall();
-        // Masking with 255 strips the pointer index, leaving the action code: 0 down, 1 up, 2
-        // move, 5 second pointer down, 6 pointer up.
-        switch (event2.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.savedMatrix.set(this.matrix);
-                this.start.set(event2.getX(), event2.getY());
-                this.mode = 1;
+                this.start.set(event.getX(), event.getY());
+                this.mode = DRAG;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             // Lifting any finger ends the gesture. A finger left on the screen does nothing until
             // a new down or pointer-down event arrives.
-            case 6:
-                this.mode = 0;
+            case MotionEvent.ACTION_POINTER_UP:
+                this.mode = NONE;
                 break;
-            case 2:
-                if (this.mode == 1) {
+            case MotionEvent.ACTION_MOVE:
+                if (this.mode == DRAG) {
                     this.matrix.set(this.savedMatrix);
-                    this.matrix.postTranslate(event2.getX() - this.start.x, event2.getY() - this.start.y);
+                    this.matrix.postTranslate(event.getX() - this.start.x, event.getY() - this.start.y);
                     break;
-                } else if (this.mode == 2 && event2.getPointerCount() == 2) {
-                    float newDist = spacing(event2);
+                } else if (this.mode == ZOOM && event.getPointerCount() == 2) {
+                    float newDist = spacing(event);
                     this.matrix.set(this.savedMatrix);
                     // Scale only when the fingers are more than 10 px apart, so a near-zero
                     // spacing cannot give a huge or unstable ratio.
@@ -264,30 +263,30 @@ public class PipActivity extends Activity implements View.OnTouchListener {
                         this.matrix.postScale(scale, scale, this.mid.x, this.mid.y);
                     }
                     if (this.lastEvent != null) {
-                        this.newRot = rotation(event2);
+                        this.newRot = rotation(event);
                         // The rotation delta is measured from the angle captured at pointer-down
                         // (d). It pivots on the view centre, not the finger midpoint used for
                         // scaling.
-                        this.matrix.postRotate(this.newRot - this.d, (float) (view.getMeasuredWidth() / 2), (float) (view.getMeasuredHeight() / 2));
+                        this.matrix.postRotate(this.newRot - this.d, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
                         break;
                     }
                 }
                 break;
-            case 5:
-                this.oldDist = spacing(event2);
+            case MotionEvent.ACTION_POINTER_DOWN:
+                this.oldDist = spacing(event);
                 // ZOOM and the savedMatrix snapshot apply only when the two touches start more
                 // than 10 px apart. The angle snapshot below is taken either way.
                 if (this.oldDist > 10.0f) {
                     this.savedMatrix.set(this.matrix);
-                    midPoint(this.mid, event2);
-                    this.mode = 2;
+                    midPoint(this.mid, event);
+                    this.mode = ZOOM;
                 }
                 this.lastEvent = new float[4];
-                this.lastEvent[0] = event2.getX(0);
-                this.lastEvent[1] = event2.getX(1);
-                this.lastEvent[2] = event2.getY(0);
-                this.lastEvent[3] = event2.getY(1);
-                this.d = rotation(event2);
+                this.lastEvent[0] = event.getX(0);
+                this.lastEvent[1] = event.getX(1);
+                this.lastEvent[2] = event.getY(0);
+                this.lastEvent[3] = event.getY(1);
+                this.d = rotation(event);
                 break;
         }
         view.setImageMatrix(this.matrix);
@@ -299,7 +298,7 @@ public class PipActivity extends Activity implements View.OnTouchListener {
      * least two pointers.
      */
     private float rotation(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     /**
@@ -308,7 +307,7 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     /**
@@ -323,10 +322,10 @@ public class PipActivity extends Activity implements View.OnTouchListener {
         String[] names = new String[]{"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"};
         StringBuilder sb = new StringBuilder();
         int action = event.getAction();
-        int actionCode = action & 255;
+        int actionCode = action & MotionEvent.ACTION_MASK;
         sb.append("event ACTION_").append(names[actionCode]);
-        if (actionCode == 5 || actionCode == 6) {
-            sb.append("(pid ").append(action >> 8).append(")");
+        if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP) {
+            sb.append("(pid ").append(action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT).append(")");
         }
         sb.append("[");
         for (int i = 0; i < event.getPointerCount(); i++) {
@@ -353,9 +352,9 @@ public class PipActivity extends Activity implements View.OnTouchListener {
         // The first 7 backgr entries are drawable resource ids. The rest are colour ints, so they
         // are drawn and decoded differently.
         if (x < 7) {
-            image.setBackgroundResource(Util.backgr[x].intValue());
+            image.setBackgroundResource(Util.backgr[x]);
         } else {
-            image.setBackgroundColor(Util.backgr[x].intValue());
+            image.setBackgroundColor(Util.backgr[x]);
         }
         image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -367,48 +366,48 @@ public class PipActivity extends Activity implements View.OnTouchListener {
                     if (abc.getId() == x) {
                         abc.setBackgroundResource(R.drawable.effectsback2);
                     } else {
-                        abc.setBackgroundColor(0);
+                        abc.setBackgroundColor(Color.TRANSPARENT);
                     }
                     abc.invalidate();
                 }
                 if (x < 7) {
-                    Util.blured = PipActivity.this.resizeImage1(BitmapFactory.decodeResource(PipActivity.this.getResources(), Util.backgr[x].intValue()));
+                    Util.blured = PipActivity.this.resizeImage1(BitmapFactory.decodeResource(PipActivity.this.getResources(), Util.backgr[x]));
                 } else {
-                    Util.blured = PipActivity.this.resizeImage(x, Util.backgr[x].intValue());
+                    Util.blured = PipActivity.this.resizeImage(x, Util.backgr[x]);
                 }
                 // Rebuilds the framed preview: background, then the currently selected shape
                 // overlay, then the matching mask cut-out. Shape and ShapeM must be indexed
                 // together.
-                Bitmap mBitmap = PipActivity.this.combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(PipActivity.this.getResources(), Util.Shape[Util.mSelectedItem].intValue()));
+                Bitmap mBitmap = PipActivity.this.combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(PipActivity.this.getResources(), Util.Shape[Util.mSelectedItem]));
                 Util.megabytesFree();
-                PipActivity.this.img.setImageBitmap(PipActivity.this.makeMaskImage(mBitmap, BitmapFactory.decodeResource(PipActivity.this.getResources(), Util.ShapeM[Util.mSelectedItem].intValue())));
+                PipActivity.this.img.setImageBitmap(PipActivity.this.makeMaskImage(mBitmap, BitmapFactory.decodeResource(PipActivity.this.getResources(), Util.ShapeM[Util.mSelectedItem])));
             }
         });
         return myview;
     }
 
-    View getView1(final int x, final Integer[] shape_samples2) {
+    View getView1(final int x, final Integer[] shapeSamples) {
         View myview = this.inflater.inflate(R.layout.gallery_row, null);
         myview.setId(x);
         ImageView image = (ImageView) myview.findViewById(R.id.image2);
-        image.setBackgroundResource(shape_samples2[x].intValue());
+        image.setBackgroundResource(shapeSamples[x]);
         if (x == Util.mSelectedItem) {
             myview.setBackgroundResource(R.drawable.effectsback2);
         } else {
-            myview.setBackgroundColor(0);
+            myview.setBackgroundColor(Color.TRANSPARENT);
         }
         image.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             public void onClick(View v) {
                 Util.megabytesFree();
-                for (int j = 0; j < shape_samples2.length; j++) {
+                for (int j = 0; j < shapeSamples.length; j++) {
                     View view = PipActivity.this.inLay1.getChildAt(j);
                     // Highlights the tapped shape in opaque magenta and clears the rest. On first
                     // build, the selection uses the effectsback2 drawable instead.
                     if (view.getId() == x) {
-                        view.setBackgroundColor(-65281);
+                        view.setBackgroundColor(Color.MAGENTA);
                     } else {
-                        view.setBackgroundColor(0);
+                        view.setBackgroundColor(Color.TRANSPARENT);
                     }
                     view.invalidate();
                 }
@@ -416,31 +415,31 @@ public class PipActivity extends Activity implements View.OnTouchListener {
                 // Shape changes are stored globally in Util.mSelectedItem, which the background
                 // and cancel paths reuse.
                 Util.mSelectedItem = x;
-                Bitmap mBitmap = PipActivity.this.combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(PipActivity.this.getResources(), Util.Shape[x].intValue()));
+                Bitmap mBitmap = PipActivity.this.combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(PipActivity.this.getResources(), Util.Shape[x]));
                 Util.megabytesFree();
-                PipActivity.this.img.setImageBitmap(PipActivity.this.makeMaskImage(mBitmap, BitmapFactory.decodeResource(PipActivity.this.getResources(), Util.ShapeM[x].intValue())));
+                PipActivity.this.img.setImageBitmap(PipActivity.this.makeMaskImage(mBitmap, BitmapFactory.decodeResource(PipActivity.this.getResources(), Util.ShapeM[x])));
             }
         });
         return myview;
     }
 
     public void cancelBack(View v) {
-        if (this.filterLinear.getVisibility() == 0) {
+        if (this.filterLinear.getVisibility() == View.VISIBLE) {
             this.filterLinear.startAnimation(Util.hide(this));
-            this.filterLinear.setVisibility(8);
+            this.filterLinear.setVisibility(View.GONE);
             // Cancel rebuilds the backdrop from the current foreground bitmap: crop square, blur,
             // resize, then frame and mask.
             Bitmap map = cropToSquare(HoardingApplication.getInstance().BITMAP);
             Util.blured = Util.blur(map);
             Util.blured = resizeImage1(Util.blured);
-            this.img.setImageBitmap(makeMaskImage(combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[Util.mSelectedItem].intValue())), BitmapFactory.decodeResource(getResources(), Util.ShapeM[Util.mSelectedItem].intValue())));
+            this.img.setImageBitmap(makeMaskImage(combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[Util.mSelectedItem])), BitmapFactory.decodeResource(getResources(), Util.ShapeM[Util.mSelectedItem])));
         }
     }
 
     public void doneBack(View v) {
-        if (this.filterLinear.getVisibility() == 0) {
+        if (this.filterLinear.getVisibility() == View.VISIBLE) {
             this.filterLinear.startAnimation(Util.hide(this));
-            this.filterLinear.setVisibility(8);
+            this.filterLinear.setVisibility(View.GONE);
         }
         if (this.mInterstitialAd.isLoaded()) {
             this.mInterstitialAd.show();
@@ -448,16 +447,16 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     }
 
     public void cancelFrame(View v) {
-        if (this.filterLinear1.getVisibility() == 0) {
+        if (this.filterLinear1.getVisibility() == View.VISIBLE) {
             this.filterLinear1.startAnimation(Util.hide(this));
-            this.filterLinear1.setVisibility(8);
+            this.filterLinear1.setVisibility(View.GONE);
         }
     }
 
     public void doneFrame(View v) {
-        if (this.filterLinear1.getVisibility() == 0) {
+        if (this.filterLinear1.getVisibility() == View.VISIBLE) {
             this.filterLinear1.startAnimation(Util.hide(this));
-            this.filterLinear1.setVisibility(8);
+            this.filterLinear1.setVisibility(View.GONE);
         }
     }
 
@@ -468,7 +467,7 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     public void cameraImage(View v) {
         // From API 23 the camera starts only after the runtime permission result arrives in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Util.permisions(this, 1);
         } else {
             takePhoto();
@@ -499,12 +498,12 @@ public class PipActivity extends Activity implements View.OnTouchListener {
      * leaving, while a saved one finishes at once.
      */
     public void onBackPressed() {
-        if (this.filterLinear.getVisibility() == 0) {
+        if (this.filterLinear.getVisibility() == View.VISIBLE) {
             this.filterLinear.startAnimation(Util.hide(this));
-            this.filterLinear.setVisibility(8);
-        } else if (this.filterLinear1.getVisibility() == 0) {
+            this.filterLinear.setVisibility(View.GONE);
+        } else if (this.filterLinear1.getVisibility() == View.VISIBLE) {
             this.filterLinear1.startAnimation(Util.hide(this));
-            this.filterLinear1.setVisibility(8);
+            this.filterLinear1.setVisibility(View.GONE);
         } else {
             Util.isCustom = false;
             if (!this.isSave) {
@@ -526,17 +525,17 @@ public class PipActivity extends Activity implements View.OnTouchListener {
      */
     public void forbackground(View v) {
         this.forgrd = true;
-        if (this.filterLinear1.getVisibility() == 0) {
+        if (this.filterLinear1.getVisibility() == View.VISIBLE) {
             this.filterLinear1.startAnimation(Util.hide(this));
-            this.filterLinear1.setVisibility(8);
+            this.filterLinear1.setVisibility(View.GONE);
         }
-        if (this.filterLinear.getVisibility() == 8) {
+        if (this.filterLinear.getVisibility() == View.GONE) {
             this.filterLinear.startAnimation(Util.getAim(this));
-            this.filterLinear.setVisibility(0);
+            this.filterLinear.setVisibility(View.VISIBLE);
             return;
         }
         this.filterLinear.startAnimation(Util.hide(this));
-        this.filterLinear.setVisibility(8);
+        this.filterLinear.setVisibility(View.GONE);
     }
 
     /**
@@ -544,16 +543,16 @@ public class PipActivity extends Activity implements View.OnTouchListener {
      * loaded.
      */
     public void shapes(View v) {
-        if (this.filterLinear.getVisibility() == 0) {
+        if (this.filterLinear.getVisibility() == View.VISIBLE) {
             this.filterLinear.startAnimation(Util.hide(this));
-            this.filterLinear.setVisibility(8);
+            this.filterLinear.setVisibility(View.GONE);
         }
-        if (this.filterLinear1.getVisibility() == 8) {
+        if (this.filterLinear1.getVisibility() == View.GONE) {
             this.filterLinear1.startAnimation(Util.getAim(this));
-            this.filterLinear1.setVisibility(0);
+            this.filterLinear1.setVisibility(View.VISIBLE);
         } else {
             this.filterLinear1.startAnimation(Util.hide(this));
-            this.filterLinear1.setVisibility(8);
+            this.filterLinear1.setVisibility(View.GONE);
         }
         if (this.mInterstitialAd.isLoaded()) {
             this.mInterstitialAd.show();
@@ -561,14 +560,13 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     }
 
     public static boolean isSdCard() {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     private void performPhoto() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.hoarding_option_dlg);
         Button select = (Button) dialog.findViewById(R.id.select);
         Button take = (Button) dialog.findViewById(R.id.take);
@@ -589,7 +587,7 @@ public class PipActivity extends Activity implements View.OnTouchListener {
         });
         take.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Util.permisions(PipActivity.this, 1);
                 } else {
                     PipActivity.this.takePhoto();
@@ -605,15 +603,15 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     }
 
     private void takePhoto() {
-        Intent camera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(this.dir, "temp.jpg");
         // Above API 23 the camera gets a content URI through FileProvider, since passing a file
         // URI to another app fails there. The authority must match the provider declared for this
         // package.
-        if (android.os.Build.VERSION.SDK_INT > 23) {
-            camera.putExtra("output", FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
         } else {
-            camera.putExtra("output", Uri.fromFile(file));
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         }
         // Request code 100 is matched in onActivityResult.
         startActivityForResult(camera, 100);
@@ -626,7 +624,7 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     private Bitmap combineTwoBitmaps1(Bitmap background, Bitmap foreground) {
         Bitmap cs = Bitmap.createBitmap(background.getWidth(), background.getHeight(), background.getConfig());
         Canvas comboImage = new Canvas(cs);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         comboImage.drawBitmap(background, 0.0f, 0.0f, paint);
         comboImage.drawBitmap(foreground, 0.0f, 0.0f, paint);
         return cs;
@@ -662,7 +660,7 @@ public class PipActivity extends Activity implements View.OnTouchListener {
         // and mask must share dimensions for the shape to line up.
         Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(result);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         mCanvas.drawBitmap(logo, 0.0f, 0.0f, null);
         mCanvas.drawBitmap(mask, 0.0f, 0.0f, paint);
@@ -704,12 +702,11 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     }
 
     /**
-     * resultCode -1 is RESULT_OK. forgrd picks the target: true turns the image into the blurred,
+     * forgrd picks the target: true turns the image into the blurred,
      * masked backdrop in img. False replaces the draggable bitmap.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Bitmap mph1;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == this.SELECT_PICTURE) {
                 String path = data.getStringExtra("Key");
                 HoardingApplication.getInstance().uri = Uri.fromFile(new File(path));
@@ -717,16 +714,15 @@ public class PipActivity extends Activity implements View.OnTouchListener {
                 Util.megabytesFree();
                 if (this.forgrd) {
                     Util.blured = resizeImage1(Util.blur(cropToSquare(bitmap)));
-                    Bitmap mBitmap = combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[Util.mSelectedItem].intValue()));
+                    Bitmap mBitmap = combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[Util.mSelectedItem]));
                     Util.megabytesFree();
-                    mph1 = makeMaskImage(mBitmap, BitmapFactory.decodeResource(getResources(), Util.ShapeM[Util.mSelectedItem].intValue()));
-                    this.img.setImageBitmap(mph1);
+                    this.img.setImageBitmap(makeMaskImage(mBitmap, BitmapFactory.decodeResource(getResources(), Util.ShapeM[Util.mSelectedItem])));
                 } else {
                     HoardingApplication.getInstance().BITMAP = GridUtil.compressImage(path, this);
                     this.imagedrag.setImageBitmap(HoardingApplication.getInstance().BITMAP);
                 }
             }
-            if (requestCode == 100 && resultCode == -1) {
+            if (requestCode == 100 && resultCode == RESULT_OK) {
                 Util.CUSTOM_FORGROUND_BITMAP = HoardingApplication.getInstance().BITMAP;
                 File file = this.dir;
                 // Looks for the camera output in dir. If temp.jpg is absent, file stays the
@@ -741,10 +737,9 @@ public class PipActivity extends Activity implements View.OnTouchListener {
                 Bitmap mph = GridUtil.compressImage(file.getAbsolutePath(), this);
                 if (this.forgrd) {
                     Util.blured = resizeImage1(Util.blur(cropToSquare(mph)));
-                    Bitmap mBitmap1 = combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[Util.mSelectedItem].intValue()));
+                    Bitmap mBitmap1 = combineTwoBitmaps1(Util.blured, BitmapFactory.decodeResource(getResources(), Util.Shape[Util.mSelectedItem]));
                     Util.megabytesFree();
-                    mph1 = makeMaskImage(mBitmap1, BitmapFactory.decodeResource(getResources(), Util.ShapeM[Util.mSelectedItem].intValue()));
-                    this.img.setImageBitmap(mph1);
+                    this.img.setImageBitmap(makeMaskImage(mBitmap1, BitmapFactory.decodeResource(getResources(), Util.ShapeM[Util.mSelectedItem])));
                 } else {
                     HoardingApplication.getInstance().BITMAP = GridUtil.compressImage(file.getAbsolutePath(), this);
                     this.imagedrag.setImageBitmap(HoardingApplication.getInstance().BITMAP);
@@ -783,12 +778,12 @@ public class PipActivity extends Activity implements View.OnTouchListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // Request code 1 matches Util.permisions(this, 1). A result of 0 means granted.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Request code 1 matches Util.permisions(this, 1).
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                     return;
                 } else {
-                    Toast.makeText(this, "Permission denied to open camera", 0).show();
+                    Toast.makeText(this, "Permission denied to open camera", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -832,12 +827,11 @@ public class PipActivity extends Activity implements View.OnTouchListener {
 
     public void dialodSave(final Context context) {
         final Dialog dialog = new Dialog(context, R.style.full_screen_dialog);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
-        // -2 is WRAP_CONTENT. Gravity 17 centres the dialog.
-        window.setLayout(-2, -2);
-        window.setGravity(17);
+        window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
         // A tap outside the dialog leaves it open, so the user must choose cancel, save or
         // discard.
         dialog.setCanceledOnTouchOutside(false);
