@@ -174,7 +174,7 @@ public class EraserFinal extends Activity {
         width = size.x;
         height = size.y;
         // -1 as an ARGB int is opaque white; this colour is passed to the text dialog.
-        colorMain = -1;
+        colorMain = Color.WHITE;
         forgrd = false;
         // The composition area is a square as wide as the screen, centred in its parent.
         params1 = new FrameLayout.LayoutParams(width, width);
@@ -212,7 +212,7 @@ public class EraserFinal extends Activity {
         Point size1 = new Point();
         WindowManager w = getWindowManager();
         // getSize needs API 11; older devices use the deprecated width and height getters.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             w.getDefaultDisplay().getSize(size1);
             Measuredwidth = size1.x;
             Measuredheight = size1.y;
@@ -613,7 +613,7 @@ public class EraserFinal extends Activity {
         // As with the activity window, this must come before setContentView.
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A colour of 0 is fully transparent, so only the inflated layout is visible.
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.setContentView(R.layout.hoarding_option_dlg);
         Button gally = (Button) d.findViewById(R.id.select);
         Button take = (Button) d.findViewById(R.id.take);
@@ -667,7 +667,7 @@ public class EraserFinal extends Activity {
         // FileUriExposedException, so the camera gets a FileProvider content Uri instead. The
         // authority is the package name plus ".provider", and it must match the provider declared
         // for the app.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             takePicture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
         } else {
             takePicture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -725,7 +725,7 @@ public class EraserFinal extends Activity {
         // finishes without saving.
         final Dialog dialog = new Dialog(ctx, R.style.full_screen_dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -126,7 +126,7 @@ public class GridFolders extends Activity {
         selectFrame();
         // From API 23 on, storage access is granted at run time, so initui only runs from
         // onRequestPermissionsResult. Below 23 it runs at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(this, 	new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             initui();

@@ -274,7 +274,7 @@ public class HoardindFullSizeImage extends Activity {
 	private void performBack() {
 		d = new Dialog(HoardindFullSizeImage.this);
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		d.setContentView(R.layout.info_dlg);
 		d.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 		d.setCancelable(true);

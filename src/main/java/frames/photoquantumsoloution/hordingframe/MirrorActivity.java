@@ -277,7 +277,7 @@ public class MirrorActivity extends Activity {
     private void performPhoto() {
         final Dialog dialog = new Dialog(MirrorActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.hoarding_option_dlg);
 
         Button select = (Button) dialog.findViewById(R.id.select);
@@ -299,7 +299,7 @@ public class MirrorActivity extends Activity {
             public void onClick(View v) {
                 // On API 23 and up, the camera starts only from onRequestPermissionsResult, which
                 // handles request code 1. The two codes must stay the same.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Util.permisions(MirrorActivity.this,
                             1);
                 } else {
@@ -358,7 +358,7 @@ public class MirrorActivity extends Activity {
         final Intent cameraIntent = new Intent(
                 android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(dir, "temp.jpg");
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
         } else {
@@ -419,8 +419,7 @@ public class MirrorActivity extends Activity {
 
         Util.megabytesFree();
 
-        // 203: crop result, 204: crop error
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (result != null) {
                 try {
@@ -437,7 +436,7 @@ public class MirrorActivity extends Activity {
                             mirrorView = new MirrorView(this, screenWidthPixels, screenHeightPixels);
                             mainLayout.addView(mirrorView);
                         }
-                    } else if (resultCode == 204) {
+                    } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                         Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
                     }
 
@@ -612,7 +611,7 @@ public class MirrorActivity extends Activity {
         final Dialog dialog = new Dialog(context, R.style.full_screen_dialog);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
