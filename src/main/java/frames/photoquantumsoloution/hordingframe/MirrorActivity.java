@@ -424,9 +424,9 @@ public class MirrorActivity extends Activity {
             if (result != null) {
                 try {
                     if (result.getUri() != null) {
-                        Bitmap resultUri = MediaStore.Images.Media.getBitmap(
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(
                                 this.getContentResolver(), result.getUri());
-                        HoardingApplication.getInstance().BITMAP = resultUri;
+                        HoardingApplication.getInstance().BITMAP = bitmap;
 
                         if (resultCode == RESULT_OK) {
                             sourceBitmap = HoardingApplication.getInstance().BITMAP;

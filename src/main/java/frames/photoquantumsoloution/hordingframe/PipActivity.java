@@ -360,15 +360,15 @@ public class PipActivity extends Activity implements View.OnTouchListener {
             public void onClick(View v) {
                 Util.megabytesFree();
                 for (int j = 0; j < Util.backgr.length; j++) {
-                    View abc = PipActivity.this.inLay.getChildAt(j);
+                    View row = PipActivity.this.inLay.getChildAt(j);
                     // Row ids equal their index, so matching id against x finds the tapped row.
                     // This relies on inLay holding exactly these rows in order.
-                    if (abc.getId() == x) {
-                        abc.setBackgroundResource(R.drawable.effectsback2);
+                    if (row.getId() == x) {
+                        row.setBackgroundResource(R.drawable.effectsback2);
                     } else {
-                        abc.setBackgroundColor(Color.TRANSPARENT);
+                        row.setBackgroundColor(Color.TRANSPARENT);
                     }
-                    abc.invalidate();
+                    row.invalidate();
                 }
                 if (x < 7) {
                     Util.blured = PipActivity.this.resizeImage1(BitmapFactory.decodeResource(PipActivity.this.getResources(), Util.backgr[x]));
